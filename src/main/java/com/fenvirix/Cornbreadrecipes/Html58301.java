@@ -315,8 +315,8 @@ public class Html58301 extends AndromoActivity {
 		}
 		ActionBar actionBar = getSupportActionBar();
 		if(actionBar!=null) {
-			actionBar.c();
-			actionBar.a();
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 		// Must precede the CookieSyncManager.getInstance() calls in the page callbacks and
 		// onResume.

@@ -94,7 +94,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 				int newScrollY = Math.max(0, oldY + deltaY);
 				int dyConsumed = newScrollY - oldY;
 				int dyUnconsumed = deltaY - dyConsumed;
-				if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, consumedOffset)) {
+				if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, consumedOffset)) {
 					lastY -= consumedOffset[1];
 					event.offsetLocation(0, consumedOffset[1]);
 					nestedOffsetY += consumedOffset[1];

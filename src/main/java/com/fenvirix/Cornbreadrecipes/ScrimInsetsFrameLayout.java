@@ -28,7 +28,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 		initAttributes(context,attrs,defStyle);
 	}
 	private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-		TypedArray a = context.obtainStyledAttributes(attrs,ResourceTable.Styleable.ScrimInsetsFrameLayout,defStyle,0);
+		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.ScrimInsetsFrameLayout,defStyle,0);
 		if (a != null) {
 			scrimDrawable = a.getDrawable(0);
 			a.recycle();

@@ -1,0 +1,10 @@
+package com.fenvirix.Cornbreadrecipes;
+
+/**
+ * Where the app places its ads.
+ */
+public final class AdConfig {
+	public enum Placement {
+		CONTENT
+	}
+}

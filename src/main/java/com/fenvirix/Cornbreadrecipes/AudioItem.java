@@ -1,0 +1,27 @@
+package com.fenvirix.Cornbreadrecipes;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * An audio item, handed over by the audio service's broadcast.
+ */
+public class AudioItem implements Parcelable {
+	public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+		@Override
+		public AudioItem createFromParcel(Parcel in) {
+			return new AudioItem();
+		}
+		@Override
+		public AudioItem[] newArray(int size) {
+			return new AudioItem[size];
+		}
+	};
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+	}
+}

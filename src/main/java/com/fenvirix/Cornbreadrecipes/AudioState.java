@@ -1,0 +1,7 @@
+package com.fenvirix.Cornbreadrecipes;
+
+public final class AudioState {
+	public enum Status {
+		Paused
+	}
+}

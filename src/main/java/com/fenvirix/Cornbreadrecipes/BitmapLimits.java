@@ -1,0 +1,9 @@
+package com.fenvirix.Cornbreadrecipes;
+
+/**
+ * The largest bitmap the hardware canvas draws, recorded by MaxTextureSizeView.
+ */
+public final class BitmapLimits {
+	static int maxWidth;
+	static int maxHeight;
+}
