@@ -37,7 +37,7 @@ public final class UrlHelper {
 	 */
 	public static void openWithFallback(Context context, String uri, String fallbackUrl) {
 		try {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			openInBrowser(context, uri);
 		} catch(ActivityNotFoundException ex) {
 			openInBrowser(context, fallbackUrl);
 		}
