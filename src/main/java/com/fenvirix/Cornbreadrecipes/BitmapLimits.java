@@ -1,7 +1,8 @@
 package com.fenvirix.Cornbreadrecipes;
 
 /**
- * The largest bitmap the hardware canvas draws, recorded by MaxTextureSizeView.
+ * The largest bitmap the hardware canvas draws, recorded by MaxTextureSizeView and
+ * MaxTextureSizeLinearLayout.
  */
 public final class BitmapLimits {
 	static int maxWidth;
