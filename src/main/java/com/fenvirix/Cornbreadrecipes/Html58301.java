@@ -383,6 +383,7 @@ public class Html58301 extends AndromoActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		webView.destroy();
 		super.onDestroy();
 	}
 	@Override
@@ -419,6 +420,7 @@ public class Html58301 extends AndromoActivity {
 	}
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 	@Override
