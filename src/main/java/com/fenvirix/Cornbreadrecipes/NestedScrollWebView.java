@@ -15,8 +15,8 @@ import android.webkit.WebView;
  */
 public class NestedScrollWebView extends WebView implements NestedScrollingChild {
 	public static final String TAG = NestedScrollWebView.class.getSimpleName();
-	private final int[] consumedOffset = new int[2];
-	private final int[] offsetInWindow = new int[2];
+	private final int[] scrollOffset = new int[2];
+	private final int[] scrollConsumed = new int[2];
 	private NestedScrollingChildHelper childHelper;
 	private int lastY;
 	/**
@@ -80,24 +80,22 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 			case MotionEvent.ACTION_MOVE:
 				// Positive when the finger moves up, e.g. lastY 300 and eventY 280 give 20.
 				int deltaY = lastY - eventY;
-				// offsetInWindow receives the parent's consumed amounts and consumedOffset the
-				// window shift, as passed here.
-				if (dispatchNestedPreScroll(0, deltaY, offsetInWindow, consumedOffset)) {
-					deltaY -= offsetInWindow[1];
-					event.offsetLocation(0, consumedOffset[1]);
-					nestedOffsetY += consumedOffset[1];
+				if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
+					deltaY -= scrollConsumed[1];
+					event.offsetLocation(0, scrollOffset[1]);
+					nestedOffsetY += scrollOffset[1];
 				}
 				int oldY = getScrollY();
-				lastY = eventY - consumedOffset[1];
+				lastY = eventY - scrollOffset[1];
 				// Clamped at the top, e.g. oldY 10 and deltaY -30 give newScrollY 0, dyConsumed
 				// -10, dyUnconsumed -20.
 				int newScrollY = Math.max(0, oldY + deltaY);
 				int dyConsumed = newScrollY - oldY;
 				int dyUnconsumed = deltaY - dyConsumed;
-				if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, consumedOffset)) {
-					lastY -= consumedOffset[1];
-					event.offsetLocation(0, consumedOffset[1]);
-					nestedOffsetY += consumedOffset[1];
+				if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
+					lastY -= scrollOffset[1];
+					event.offsetLocation(0, scrollOffset[1]);
+					nestedOffsetY += scrollOffset[1];
 				}
 				returnValue = super.onTouchEvent(event);
 				event.recycle();
