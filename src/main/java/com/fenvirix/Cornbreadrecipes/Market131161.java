@@ -16,8 +16,8 @@ public class Market131161 {
 				Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
 			}
 		} else if(UrlHelper.usesCustomStore()) {
-			String cuurl=UrlHelper.getCustomStoreUrl(context, sublink);
-			if(cuurl!=null && cuurl.equals("")==false) UrlHelper.openWithFallback(context, cuurl, cuurl);
+			String customStoreUrl=UrlHelper.getCustomStoreUrl(context, sublink);
+			if(customStoreUrl!=null && customStoreUrl.equals("")==false) UrlHelper.openWithFallback(context, customStoreUrl, customStoreUrl);
 		} else {
 			UrlHelper.openWithFallback(context, "market://"+sublink, (sublink.startsWith("details?") || sublink.startsWith("developer?"))?"http://play.google.com/store/apps/"+sublink:"http://play.google.com/store/"+sublink);
 		}
