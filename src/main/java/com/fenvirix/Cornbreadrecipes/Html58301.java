@@ -28,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -321,7 +320,7 @@ public class Html58301 extends AndromoActivity {
 		// Must precede the CookieSyncManager.getInstance() calls in the page callbacks and
 		// onResume.
 		CookieSyncManager.createInstance(this);
-		webView = (WebView)findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new ContentChromeClient());
 		if(geolocationEnabled) webView.getSettings().setGeolocationEnabled(true);
 		webView.setWebViewClient( new ContentWebViewClient() );
@@ -370,7 +369,7 @@ public class Html58301 extends AndromoActivity {
 			String fileUrl = "file:///android_asset/Html58301"+startPage;
 			webView.loadUrl(fileUrl);
 		}
-		AdManager.attachBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.fenvirix.Cornbreadrecipes.AdConfig.Placement.CONTENT);
+		AdManager.attachBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
