@@ -62,12 +62,12 @@ public class Html58301 extends AndromoActivity {
 		return sharedState.value;
 	}
 	// Invokes a no-argument WebView method by name, ignoring it if unavailable.
-	private void callWebViewMethod(String s) {
+	private void callWebViewMethod(String methodName) {
 		if(webView!=null) {
 			try {
 				// Reflection lets this call be skipped where the method does not exist; exceptions
 				// thrown inside the method are swallowed too.
-				WebView.class.getMethod(s).invoke(webView);
+				WebView.class.getMethod(methodName).invoke(webView);
 			} catch(NoSuchMethodException | IllegalAccessException | InvocationTargetException ignored) {}
 		}
 	}
